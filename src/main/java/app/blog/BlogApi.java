@@ -1,0 +1,162 @@
+package app.blog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import c.d.a.a.a.e_2;
+import c.d.a.a.a.f_2;
+
+import com.fentatia.app.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BlogApi {
+
+  public interface FeedCallback {
+    void onFinish();
+    void onError(String result);
+    void onSuccess(String result);
+  }
+
+  public Context context          = null;
+  public  static String baseUrl   = "https://www.blogsite.example/";
+  public  static String blogName  = "Sample Blog";
+  
+  /**
+   * Builds an interstitial and starts loading it straight away. The listener is attached after the
+   * load request is issued.
+   */
+  public static c.d.a.a.a.i createInterstitial(Context context, boolean showOnLoad) {
+    
+    c.d.a.a.a.i interstitial = new c.d.a.a.a.i(context);
+
+    interstitial.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+
+    c.d.a.a.a.d_2 adRequest =  new c.d.a.a.a.d_2.a_2().a();
+    interstitial.a_5.a(adRequest.a);
+
+    interstitial.a(new InterstitialAdListener(showOnLoad, interstitial));
+
+    return interstitial;
+
+  }
+  
+  /**
+   * Returns a banner that has already been asked to load, so the caller only needs to add it to a
+   * layout.
+   */
+  public static f_2 createBanner(Context context) {
+    
+    f_2 adView = new f_2(context);
+    adView.setAdSize(e_2.g);
+    adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+
+    c.d.a.a.a.d_2 adRequest = new c.d.a.a.a.d_2.a_2().a();
+    adView.a(adRequest);
+
+    return adView;
+
+  }
+  
+  public BlogApi(Context context) {
+    this.context = context;
+  }
+  
+  @SuppressLint("SimpleDateFormat")
+  public static String formatDate(Context context, String oldDate) {
+
+    // Expects timestamps like 2020-01-31T08:05:00.000+07:00. The parsed result is reformatted as
+    // 31 January 2020.
+    SimpleDateFormat  sdf1  = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
+    String            date;
+    
+    try{ 
+      Date parsed = sdf1.parse(oldDate);
+      sdf1 = new SimpleDateFormat("dd MMMM yyyy");
+      date = sdf1.format(parsed);
+    } 
+    catch (ParseException e) {
+      // Unparseable input gives a localized placeholder instead of an exception. A null oldDate is
+      // not caught here.
+      date = context.getString(R.string.str_unknown_date);
+    }
+    
+    return date;
+    
+  }
+  
+  public static String replaceThumbnailSize(String url, String newSize) {
+    
+    // Only URLs containing "blogspot" are rewritten. For example, .../s72-c/a.jpg with w500-h400-c
+    // becomes .../w500-h400-c/a.jpg. Other URLs are returned unchanged, and a null url throws.
+    if(url.contains("blogspot"))
+      //@default s72-c
+      return url.replace("s72-c", newSize);
+
+    return url;
+    
+  }
+  
+  public void saveTotalPosts(int totalPost) {
+    
+    // This stored count is what new-post detection compares against. apply writes in the
+    // background, so a read made immediately afterwards may see the old value.
+    SharedPreferences.Editor  sde = context.getSharedPreferences("Bloginfo", Context.MODE_PRIVATE).edit();
+    sde.putInt("totalpost", totalPost);
+    sde.apply();
+    
+  }
+  
+  public void fetchPosts(int startAt, int maxResults, final FeedCallback callback) {
+
+    Map params = new HashMap();
+
+    params.put("max-results", String.valueOf(maxResults));
+    // start-index is 1-based in the feed query.
+    params.put("start-index", String.valueOf(startAt));
+    params.put("orderby", "published");
+    params.put("alt", "json");
+    
+    new PostsFeedRequest(this, context, baseUrl + "feeds/posts/default/", "GET", params, callback);
+    
+  }
+  
+  public void fetchPostsByLabel(String label, int startAt, int maxResults, final FeedCallback callback) {
+    
+    Map params = new HashMap();
+
+    params.put("max-results", String.valueOf(maxResults));
+    params.put("start-index", String.valueOf(startAt));
+    params.put("orderby", "published");
+    params.put("alt", "json");
+    
+    // label is added to the path without encoding, so labels containing spaces or slashes change
+    // the URL.
+    new LabelFeedRequest(this, context, baseUrl + "feeds/posts/summary/-/" + label, "GET", params, callback);
+
+  }
+  
+  public void searchPosts(String query, String label, int startAt, int maxResults, final FeedCallback callback) {
+    
+    Map   params  = new HashMap();
+    String  url     = "";
+
+    params.put("max-results", String.valueOf(maxResults));
+    params.put("start-index", String.valueOf(startAt));
+    params.put("q", query);
+    params.put("orderby", "published");
+    params.put("alt", "json");
+    
+    // A null label searches the whole blog. Otherwise the search is limited to that label's feed.
+    url = label != null ? (baseUrl + "feeds/posts/summary/-/" + label) : baseUrl + "feeds/posts/summary/";
+    new SearchFeedRequest(this, context, url, "GET", params, callback);
+
+  }
+
+  
+}

@@ -35,7 +35,7 @@ public class MainLoadCallback implements BlogApi.FeedCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		activity.populateFeed(result);
+		activity.appendFeed(result);
 	}
 
 	@Override

@@ -3,24 +3,23 @@
 // from a data file (posts.json) that is read afresh on every request.
 package app.blog.stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,8 +36,25 @@ public class StubBlogServer {
   private static final Pattern IMAGE = Pattern.compile("/blogspot/[^/]+/([A-Za-z0-9_.-]+\\.png)");
 
   private final File dataFile;
-  private HttpServer server;
+  private ServerSocket socket;
   private String base;
+
+  /** One answer: status, content type and body. */
+  private static final class Reply {
+    final int status;
+    final String type;
+    final byte[] body;
+
+    Reply(int status, String type, byte[] body) {
+      this.status = status;
+      this.type = type;
+      this.body = body;
+    }
+
+    Reply(int status, String type, String body) {
+      this(status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+  }
 
   public StubBlogServer(File dataFile) {
     this.dataFile = dataFile;
@@ -46,45 +62,83 @@ public class StubBlogServer {
 
   /** Binds 127.0.0.1 on a free port, starts serving and returns the base url (with a trailing slash). */
   public String start() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/", this::handle);
-    server.start();
-    base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    base = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    Thread acceptor = new Thread(() -> {
+      while (!socket.isClosed()) {
+        try {
+          Socket client = socket.accept();
+          new Thread(() -> serve(client)).start();
+        } catch (IOException closed) {
+        }
+      }
+    }, "stub-blog");
+    acceptor.setDaemon(true);
+    acceptor.start();
     return base;
   }
 
   public void stop() {
-    if (server != null) server.stop(0);
-    server = null;
-  }
-
-  private void handle(HttpExchange ex) throws IOException {
     try {
-      String method = ex.getRequestMethod();
-      if (!method.equals("GET") && !method.equals("HEAD")) {
-        ex.getResponseHeaders().set("Allow", "GET, HEAD");
-        send(ex, 405, "text/plain", "Method not allowed".getBytes(StandardCharsets.UTF_8));
-        return;
-      }
-      String rawQuery = ex.getRequestURI().getRawQuery();
-      route(ex, decode(ex.getRequestURI().getRawPath(), false), query(rawQuery == null ? "" : rawQuery));
-    } catch (Exception e) {
-      // Bad data file or the like; if headers already went out, the exchange is just closed.
-      try {
-        sendText(ex, 500, "text/plain; charset=utf-8", "Stub error: " + e);
-      } catch (IOException ignored) {
-      }
-    } finally {
-      ex.close();
+      if (socket != null) socket.close();
+    } catch (IOException ignored) {
     }
   }
 
-  private void route(HttpExchange ex, String path, Map<String, String> params) throws IOException, JSONException {
+  private void serve(Socket client) {
+    try (Socket s = client) {
+      InputStream in = s.getInputStream();
+      String requestLine = readLine(in);
+      while (!readLine(in).isEmpty()) {
+        // headers are not needed
+      }
+      // The JDK's HttpURLConnection sends a label's space unencoded, so the target is everything
+      // between the method and the last space of the request line.
+      int first = requestLine.indexOf(' '), last = requestLine.lastIndexOf(' ');
+      Reply reply;
+      if (first < 0 || last <= first) {
+        reply = new Reply(400, "text/plain", "Bad request");
+      } else {
+        String method = requestLine.substring(0, first), target = requestLine.substring(first + 1, last);
+        int q = target.indexOf('?');
+        reply = method.equals("GET")
+            ? answer(decode(q < 0 ? target : target.substring(0, q), false), query(q < 0 ? "" : target.substring(q + 1)))
+            : new Reply(405, "text/plain", "Method not allowed");
+      }
+      OutputStream out = s.getOutputStream();
+      String reason = reply.status == 200 ? "OK" : reply.status == 404 ? "Not Found" : reply.status == 405 ? "Method Not Allowed" : "Error";
+      out.write(("HTTP/1.1 " + reply.status + " " + reason + "\r\nContent-Type: " + reply.type + "\r\nContent-Length: "
+          + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+      out.write(reply.body);
+      out.flush();
+    } catch (IOException ignored) {
+      // the client went away
+    }
+  }
+
+  private Reply answer(String path, Map<String, String> params) {
+    try {
+      return route(path, params);
+    } catch (Exception e) {
+      // Bad data file or the like.
+      return new Reply(500, "text/plain; charset=utf-8", "Stub error: " + e);
+    }
+  }
+
+  private static String readLine(InputStream in) throws IOException {
+    ByteArrayOutputStream line = new ByteArrayOutputStream();
+    for (int c; (c = in.read()) != -1 && c != '\n'; ) {
+      if (c != '\r') line.write(c);
+    }
+    return line.toString(StandardCharsets.UTF_8);
+  }
+
+  private Reply route(String path, Map<String, String> params) throws JSONException, IOException {
     JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
     List<JSONObject> posts = sortedPosts(data);
     Matcher m;
     if ((m = FEED.matcher(path)).matches()) {
-      sendText(ex, 200, "application/json; charset=utf-8", feed(posts, m.group(1).equals("default"), m.group(2), params));
+      return new Reply(200, "application/json; charset=utf-8", feed(posts, m.group(1).equals("default"), m.group(2), params));
     } else if ((m = POST.matcher(path)).matches()) {
       for (JSONObject p : posts) {
         if (postPath(p).equals(path.substring(1))) {
@@ -95,59 +149,41 @@ public class StubBlogServer {
             shown++;
             related += "\n  <li><a href='" + base + postPath(o) + "'>" + esc(o.getString("title")) + "</a></li>";
           }
-          sendText(ex, 200, "text/html; charset=utf-8", page(p.getString("title"), p.optString("summary"),
+          return new Reply(200, "text/html; charset=utf-8", page(p.getString("title"), p.optString("summary"),
               "<article><h1>" + esc(p.getString("title")) + "</h1>" + html(p) + "</article>\n"
               + "<div class='related-post'>Artikel terkait<ul>" + related + "</ul></div>\n"
               + "<div class='comment-info'>Komentar (0)</div>\n"
               + "<div class='berlangganan-box'>Berlangganan</div>\n"
               + "<div id='share-container'>Bagikan</div>\n"));
-          return;
         }
       }
-      notFound(ex);
     } else if ((m = PAGE.matcher(path)).matches()) {
       JSONArray pages = data.optJSONArray("pages");
       for (int i = 0; pages != null && i < pages.length(); i++) {
         JSONObject pg = pages.getJSONObject(i);
         if (pg.getString("name").equals(m.group(1))) {
-          sendText(ex, 200, "text/html; charset=utf-8", page(pg.getString("title"), pg.getString("title"),
+          return new Reply(200, "text/html; charset=utf-8", page(pg.getString("title"), pg.getString("title"),
               "<article><h1>" + esc(pg.getString("title")) + "</h1>" + pg.getString("html").replace("{base}", base) + "</article>\n"));
-          return;
         }
       }
-      notFound(ex);
     } else if ((m = IMAGE.matcher(path)).matches()) {
       File png = new File(dataFile.getAbsoluteFile().getParentFile(), m.group(1));
-      if (png.isFile()) send(ex, 200, "image/png", Files.readAllBytes(png.toPath()));
-      else notFound(ex);
+      if (png.isFile()) return new Reply(200, "image/png", Files.readAllBytes(png.toPath()));
     } else if (path.equals("/")) {
       StringBuilder list = new StringBuilder("<ul class='post-list'>");
       for (JSONObject p : posts) {
         list.append("\n  <li><a href='").append(base).append(postPath(p)).append("'>").append(esc(p.getString("title"))).append("</a></li>");
       }
-      sendText(ex, 200, "text/html; charset=utf-8", page(BLOG_NAME, "Blog perangkat ajar guru", list + "\n</ul>\n"));
+      return new Reply(200, "text/html; charset=utf-8", page(BLOG_NAME, "Blog perangkat ajar guru", list + "\n</ul>\n"));
     } else if (path.equals("/static/tema.css")) {
-      sendText(ex, 200, "text/css; charset=utf-8", "body{margin:0;color:#222}\nheader,footer{background:#eee;padding:8px}\narticle{padding:8px}\n");
-    } else {
-      notFound(ex);
+      return new Reply(200, "text/css; charset=utf-8", "body{margin:0;color:#222}\nheader,footer{background:#eee;padding:8px}\narticle{padding:8px}\n");
     }
+    return new Reply(404, "text/plain; charset=utf-8", "404 Not Found");
   }
 
   /** Builds the Blogger feed JSON: all matches counted, one page of entries. */
   private String feed(List<JSONObject> posts, boolean full, String label, Map<String, String> params) throws JSONException {
     String q = params.getOrDefault("q", "").toLowerCase(Locale.ROOT);
-    Set<String> all = new HashSet<>();
-    for (JSONObject p : posts) all.addAll(labels(p));
-    // The JDK server cuts the request target at a literal space: "/-/Bank Soal?..." arrives as
-    // "/-/Bank" and its query is lost. So a label no post has stands for a label starting with it.
-    if (label != null && !all.contains(label)) {
-      for (String l : all) {
-        if (l.startsWith(label + " ")) {
-          label = l;
-          break;
-        }
-      }
-    }
     List<JSONObject> found = new ArrayList<>();
     for (JSONObject p : posts) {
       boolean hasLabel = label == null || labels(p).contains(label);
@@ -260,24 +296,5 @@ public class StubBlogServer {
 
   private static String esc(String s) {
     return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
-  }
-
-  private void notFound(HttpExchange ex) throws IOException {
-    sendText(ex, 404, "text/plain; charset=utf-8", "404 Not Found");
-  }
-
-  private void sendText(HttpExchange ex, int status, String type, String body) throws IOException {
-    send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
-  }
-
-  private void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-    ex.getResponseHeaders().set("Content-Type", type);
-    boolean head = ex.getRequestMethod().equals("HEAD");
-    ex.sendResponseHeaders(status, head ? -1 : body.length);
-    if (!head) {
-      try (OutputStream out = ex.getResponseBody()) {
-        out.write(body);
-      }
-    }
   }
 }

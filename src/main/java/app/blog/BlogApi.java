@@ -76,7 +76,8 @@ public class BlogApi {
     String            date;
     
     try{ 
-      Date parsed = sdf1.parse(oldDate);
+      // The offset's colon is dropped, since not every Java runtime reads "+07:00" as a Z zone.
+      Date parsed = sdf1.parse(oldDate.replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2"));
       sdf1 = new SimpleDateFormat("dd MMMM yyyy");
       date = sdf1.format(parsed);
     } 

@@ -318,8 +318,8 @@ public class MainActivity extends AppCompatActivity
 
             JSONArray array = feedJSON.getJSONArray("entry");
 
-            // skips the first entry of the page
-            for(int i = 1; i < array.length(); i++)
+            // The page starts right after the last entry shown, so every entry is new.
+            for(int i = 0; i < array.length(); i++)
             {
                 adapter.data.get("id").add(array.getJSONObject(i).getJSONObject("id").getString("$t"));
                 adapter.data.get("title").add(array.getJSONObject(i).getJSONObject("title").getString("$t"));

@@ -48,7 +48,8 @@ public class SplashActivity extends o {
                     label = label.replace("?", ",").split(",")[0];
                 }
 
-                postIntent.putExtra("label", label);
+                // A plain search link has no label to pass.
+                postIntent.putExtra("label", currentUrl.contains("/search/label/") ? label : null);
                 startActivity(postIntent);
                 finish();
             } else {

@@ -189,6 +189,7 @@ public class MainActivityTest extends StubBlogTest {
             if (toolbar.getChildAt(i) instanceof ImageButton)
                 toolbar.getChildAt(i).performClick();
         assertEquals(View.VISIBLE, drawer.getVisibility());
+        assertEquals("Tutup menu", ((android.widget.Toolbar) toolbar).getNavigationContentDescription());
 
         tap(drawer, "Bank Soal");
         assertEquals("Bank Soal", next(activity).getStringExtra("label"));

@@ -7,7 +7,7 @@ import app.blog.BlogApi;
 import com.fentatia.app.ReadActivity;
 
 /**
- * Callback for the related-posts list; the list is shown only after a successful parse.
+ * Callback for the related-posts list; parseRelated shows the list only when the label has posts.
  */
 public class ReadLoadCallback implements BlogApi.FeedCallback {
 	public final ReadActivity activity;
@@ -24,7 +24,6 @@ public class ReadLoadCallback implements BlogApi.FeedCallback {
 	@Override
 	public void onSuccess(String result) {
 		activity.parseRelated(result);
-		ReadActivity.getRelatedLayout(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -186,4 +186,21 @@ public class ReadActivityTest extends StubBlogTest {
         assertEquals("show YOUR_INTERSTITIAL_AD_UNIT_ID", ShadowLog.getLogsForTag("Interstitial").get(0).msg);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theDrawerOpensFromTheToolbarAndItsItemsOpenFeedsAndLinks() throws Exception {
+        ReadActivity activity = start(POST, "RPP");
+        View drawer = activity.findViewById(R.id.navView);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton)
+                toolbar.getChildAt(i).performClick();
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        assertEquals("Tutup menu", toolbar.getNavigationContentDescription());
+
+        MainActivityTest.tap(drawer, "Program Semester");
+        assertEquals("Prosem", shadowOf(activity).getNextStartedActivity().getStringExtra("label"));
+        MainActivityTest.tap(drawer, "Facebook");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
 }

@@ -53,10 +53,6 @@ public class NewPostCallback implements BlogApi.FeedCallback {
 
     Log.d(BlogServices.TAG,"Detail data baru didapat");
 
-    // A single style object is shared by every entry in the loop. A thumbnail that loads late can
-    // therefore show a later entry's text.
-    U style = new U();
-
     try {
 
       JSONObject json = new JSONObject(result);
@@ -70,6 +66,8 @@ public class NewPostCallback implements BlogApi.FeedCallback {
         final JSONArray j = json.getJSONObject("feed").getJSONArray("entry");
 
         for(int i=0; i < j.length(); i++) {
+
+          U style = new U();
 
           // Default image dari drawable
           Bitmap customIcon = BitmapFactory.decodeResource(service.getResources(), R.drawable.no_thumbnail);

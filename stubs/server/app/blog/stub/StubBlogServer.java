@@ -208,7 +208,7 @@ public class StubBlogServer {
     e.put("id", t("tag:blogger.com,1999:blog-1.post-" + id));
     e.put("published", t(p.getString("published")));
     e.put("title", t(p.getString("title")));
-    e.put("summary", t(p.optString("summary")));
+    if (p.has("summary")) e.put("summary", t(p.getString("summary")));
     if (full) e.put("content", t(html(p)));
     JSONArray cats = new JSONArray();
     for (String l : labels(p)) cats.put(new JSONObject().put("scheme", "http://www.blogger.com/atom/ns#").put("term", l));

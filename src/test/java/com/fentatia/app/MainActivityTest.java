@@ -58,6 +58,13 @@ public class MainActivityTest extends StubBlogTest {
                 tap(((ViewGroup) root).getChildAt(i), text);
     }
 
+    /** Taps the toolbar's navigation button. */
+    public static void tapNavigation(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton)
+                toolbar.getChildAt(i).performClick();
+    }
+
     public static Intent next(MainActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -185,9 +192,7 @@ public class MainActivityTest extends StubBlogTest {
         MainActivity activity = start(new Intent());
         View drawer = activity.findViewById(R.id.navView);
         ViewGroup toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof ImageButton)
-                toolbar.getChildAt(i).performClick();
+        tapNavigation(toolbar);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertEquals("Tutup menu", ((android.widget.Toolbar) toolbar).getNavigationContentDescription());
 

@@ -192,9 +192,7 @@ public class ReadActivityTest extends StubBlogTest {
         ReadActivity activity = start(POST, "RPP");
         View drawer = activity.findViewById(R.id.navView);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton)
-                toolbar.getChildAt(i).performClick();
+        MainActivityTest.tapNavigation(toolbar);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertEquals("Tutup menu", toolbar.getNavigationContentDescription());
 

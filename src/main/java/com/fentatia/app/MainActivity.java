@@ -294,10 +294,11 @@ public class MainActivity extends AppCompatActivity
             loadMoreButton.setVisibility(View.VISIBLE);
             if (adapter != null) {
                 Log.e("Ini coba", adapter.getItemCount() + " - " + totalResults);
-                // The +1 counts the headline entry alongside the list rows. For example, 9 rows
-                // plus the headline makes 10 shown; with a total of 25 the button stays visible,
-                // and with a total of 10 it is hidden.
-                loadMoreButton.setVisibility(adapter.getItemCount() + 1 < totalResults ? View.VISIBLE : View.GONE);
+                // The +1 counts the headline entry alongside the list rows, not the banner slot;
+                // search results have no headline. For example, 9 rows plus the headline makes 10
+                // shown; with a total of 11 the button stays visible, and with a total of 10 it is
+                // hidden.
+                loadMoreButton.setVisibility(adapter.data.get("id").size() + (labelMode ? 0 : 1) < totalResults ? View.VISIBLE : View.GONE);
             }
         } catch (JSONException e) { e.printStackTrace(); }
     }
@@ -340,11 +341,11 @@ public class MainActivity extends AppCompatActivity
             }
             // Setting the adapter again makes the list pick up the grown lists.
             recyclerView.setAdapter(adapter);
-            // Remembers how many entries are on screen, including the headline, so a
-            // pull-to-refresh reloads about the same amount. loadFeed caps this at 30.
-            maxResults = adapter.getItemCount() + 1;
+            // Remembers how many entries are on screen, including the headline but not the banner
+            // slot, so a pull-to-refresh reloads about the same amount. loadFeed caps this at 30.
+            maxResults = adapter.data.get("id").size() + (searchQuery != null ? 0 : 1);
             if (adapter != null) {
-                loadMoreButton.setVisibility(adapter.getItemCount() + 1 < totalResults ? View.VISIBLE : View.GONE);
+                loadMoreButton.setVisibility(maxResults < totalResults ? View.VISIBLE : View.GONE);
             }
         } catch (JSONException e) { e.printStackTrace(); }
     }
@@ -540,7 +541,10 @@ public class MainActivity extends AppCompatActivity
         loadMoreShimmer.a();
         MainLoadCallback feedCallback = new MainLoadCallback(this);
         if (adapter != null) {
-            if (!isLabelMode)
+            // A search page starts right after the last match shown; search results have no headline.
+            if (searchQuery != null)
+                feedService.searchPosts(searchQuery, label, adapter.data.get("id").size() + 1, 10, feedCallback);
+            else if (!isLabelMode)
                 feedService.fetchPosts(adapter.getItemCount() + 1, 10, feedCallback);
             else
                 feedService.fetchPostsByLabel(label, adapter.getItemCount() + 1, 10, feedCallback);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,14 +89,33 @@ public class MainActivityTest extends StubBlogTest {
 
     @Test
     public void loadMoreAppendsTheNextPageAndHidesTheButtonWhenAllAreShown() throws Exception {
+        // One post more than a page: the headline and 9 rows leave the 11th unshown.
+        JSONObject blog = new JSONObject(Files.readString(data.toPath()));
+        blog.getJSONArray("posts").remove(11);
+        Files.writeString(data.toPath(), blog.toString());
         MainActivity activity = start(new Intent());
+        assertEquals(View.VISIBLE, activity.loadMoreButton.getVisibility());
 
         activity.loadMoreButton.performClick();
-        idleUntil(() -> activity.recyclerView.getChildCount() == 12);
+        idleUntil(() -> activity.recyclerView.getChildCount() == 11);
 
         assertEquals("Prosem Matematika SMA Kelas 10", rowTitle(activity, 10));
-        assertEquals("Jadwal dan Tata Tertib USBN 2019", rowTitle(activity, 11));
         assertEquals(View.GONE, activity.loadMoreButton.getVisibility());
+    }
+
+    @Test
+    public void loadMoreDuringASearchAppendsTheNextMatchesOnly() throws Exception {
+        MainActivity activity = start(new Intent());
+        // "la" is in every post but the last, "Jadwal dan Tata Tertib USBN 2019".
+        searchView(activity).setQuery("la", true);
+        idleUntil(() -> activity.recyclerView.getChildCount() == 11);
+        assertEquals(View.VISIBLE, activity.loadMoreButton.getVisibility());
+
+        activity.loadMoreButton.performClick();
+        idleUntil(() -> activity.adapter.data.get("id").size() > 10);
+
+        assertEquals(12, activity.recyclerView.getChildCount());
+        assertEquals("Prosem Matematika SMA Kelas 10", rowTitle(activity, 11));
     }
 
     @Test

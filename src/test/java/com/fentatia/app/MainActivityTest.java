@@ -90,9 +90,9 @@ public class MainActivityTest extends StubBlogTest {
     @Test
     public void loadMoreAppendsTheNextPageAndHidesTheButtonWhenAllAreShown() throws Exception {
         // One post more than a page: the headline and 9 rows leave the 11th unshown.
-        JSONObject blog = new JSONObject(Files.readString(data.toPath()));
+        JSONObject blog = blog();
         blog.getJSONArray("posts").remove(11);
-        Files.writeString(data.toPath(), blog.toString());
+        save(blog);
         MainActivity activity = start(new Intent());
         assertEquals(View.VISIBLE, activity.loadMoreButton.getVisibility());
 

@@ -1,5 +1,6 @@
 package com.fentatia.app;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +38,15 @@ public abstract class StubBlogTest {
         server = new StubBlogServer(data);
         base = server.start();
         BlogApi.baseUrl = base;
+    }
+
+    /** The blog's data as the stub serves it. */
+    public JSONObject blog() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(data.toPath()), UTF_8));
+    }
+
+    public void save(JSONObject blog) throws Exception {
+        Files.write(data.toPath(), blog.toString().getBytes(UTF_8));
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.fentatia.app.function;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,7 +19,6 @@ import com.fentatia.app.MainActivity;
 import com.fentatia.app.R;
 import com.fentatia.app.StubBlogTest;
 
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,14 +63,6 @@ public class BlogServicesTest extends StubBlogTest {
 
     static void idleUntilStored(int total) throws InterruptedException {
         idleUntil(() -> prefs().getInt("totalpost", 0) == total);
-    }
-
-    JSONObject blog() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(data.toPath()), UTF_8));
-    }
-
-    void save(JSONObject blog) throws Exception {
-        Files.write(data.toPath(), blog.toString().getBytes(UTF_8));
     }
 
     /** Runs the main looper a task at a time and keeps every notification the service shows, until there are n. */

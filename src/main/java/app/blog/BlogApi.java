@@ -3,6 +3,7 @@ package app.blog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import c.d.a.a.a.e_2;
 import c.d.a.a.a.f_2;
@@ -136,9 +137,9 @@ public class BlogApi {
     params.put("orderby", "published");
     params.put("alt", "json");
     
-    // label is added to the path without encoding, so labels containing spaces or slashes change
-    // the URL.
-    new LabelFeedRequest(this, context, baseUrl + "feeds/posts/summary/-/" + label, "GET", params, callback);
+    // label is one path segment, so spaces, slashes and other characters are percent-encoded; a
+    // label that is already encoded, as one taken from a blog link, keeps its escapes.
+    new LabelFeedRequest(this, context, baseUrl + "feeds/posts/summary/-/" + Uri.encode(label, "%"), "GET", params, callback);
 
   }
   
@@ -154,7 +155,7 @@ public class BlogApi {
     params.put("alt", "json");
     
     // A null label searches the whole blog. Otherwise the search is limited to that label's feed.
-    url = label != null ? (baseUrl + "feeds/posts/summary/-/" + label) : baseUrl + "feeds/posts/summary/";
+    url = label != null ? (baseUrl + "feeds/posts/summary/-/" + Uri.encode(label, "%")) : baseUrl + "feeds/posts/summary/";
     new SearchFeedRequest(this, context, url, "GET", params, callback);
 
   }

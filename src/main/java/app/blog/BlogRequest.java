@@ -87,6 +87,18 @@ public abstract class BlogRequest {
 
         Log.d("Load from URL", url);
 
+        // The method and headers are set before a POST body is written, which connects.
+        httpUrlConnection.setRequestMethod(method.toUpperCase());
+
+        httpUrlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8\"");
+        httpUrlConnection.setRequestProperty("Connection", "keep-alive");
+        httpUrlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.103 Mobile Safari/537.36");
+        httpUrlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        httpUrlConnection.setRequestProperty("Content-Encoding", "identity");
+        httpUrlConnection.setRequestProperty("Upgrade-Insecure-Requests", "1");
+        httpUrlConnection.setRequestProperty("Accept-Language", "id");
+        httpUrlConnection.setRequestProperty("Cache-Control", "max-age=0");
+
         if(method.toUpperCase().equals("POST")) {
 
           String post = buildQuery(BlogRequest.getParams(BlogRequest.this));
@@ -103,18 +115,6 @@ public abstract class BlogRequest {
           httpUrlConnection.getOutputStream().write(postData);
 
         }
-
-        // The method is set after the POST body has been written.
-        httpUrlConnection.setRequestMethod(method.toUpperCase());
-
-        httpUrlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8\"");
-        httpUrlConnection.setRequestProperty("Connection", "keep-alive");
-        httpUrlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.103 Mobile Safari/537.36");
-        httpUrlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-        httpUrlConnection.setRequestProperty("Content-Encoding", "identity");
-        httpUrlConnection.setRequestProperty("Upgrade-Insecure-Requests", "1");
-        httpUrlConnection.setRequestProperty("Accept-Language", "id");
-        httpUrlConnection.setRequestProperty("Cache-Control", "max-age=0");
 
         // Any status other than 200 is treated as an error, including other 2xx responses and
         // redirects that were not followed.

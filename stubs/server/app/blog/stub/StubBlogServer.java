@@ -92,7 +92,7 @@ public class StubBlogServer {
       while (!readLine(in).isEmpty()) {
         // headers are not needed
       }
-      // The JDK's HttpURLConnection sends a label's space unencoded, so the target is everything
+      // The JDK's HttpURLConnection sends a space in a url unencoded, so the target is everything
       // between the method and the last space of the request line.
       int first = requestLine.indexOf(' '), last = requestLine.lastIndexOf(' ');
       Reply reply;

@@ -70,7 +70,13 @@ public class MainListAdapter extends RecyclerView.a_2 {
 			 published = data.get("published").get(position);
 			 category = data.get("category").get(position);
 		}
+		// A recycled holder drops the banner box that an earlier bind at position 4 added.
+		holder.cardContainer.removeViews(1, holder.cardContainer.getChildCount() - 1);
 		if (position != 4) {
+			holder.thumbImage.setVisibility(View.VISIBLE);
+			holder.labelText.setVisibility(View.VISIBLE);
+			holder.titleText.setVisibility(View.VISIBLE);
+			holder.timeText.setVisibility(View.VISIBLE);
 			if (thumb != null) {
 				c_2.c(context)
 						.a(thumb)
@@ -99,8 +105,9 @@ public class MainListAdapter extends RecyclerView.a_2 {
 			box.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT));
 			box.addView(BlogApi.createBanner(context));
 
-			// The banner holder's article views are hidden but not restored, so a recycled holder
-			// may keep them hidden.
+			// The banner holder's article views are hidden, and shown again when it is bound to an
+			// article; its card opens nothing.
+			holder.cardContainer.setOnClickListener(null);
 			holder.thumbImage.setVisibility(View.GONE);
 			holder.labelText.setVisibility(View.GONE);
 			holder.titleText.setVisibility(View.GONE);

@@ -51,12 +51,14 @@ public class ReadWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		// The description getter exists only from API 23, so older versions show no message here.
+		// The description getter exists only from API 23. Only a failure of the page itself shows
+		// the error page, once: a failed image or other sub-resource leaves the article, and the
+		// default, which hands page failures to the overload above, is not called as well.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			activity.showError(error.getDescription().toString());
-		}
-
-		super.onReceivedError(view, request, error);
+			if (request.isForMainFrame())
+				activity.showError(error.getDescription().toString());
+		} else
+			super.onReceivedError(view, request, error);
 	}
 
 	/**

@@ -217,7 +217,8 @@ public class MainActivity extends AppCompatActivity
                             if (linkArray.getJSONObject(i).getString("rel").equals("alternate")) {
                                 readIntent.putExtra("url", linkArray.getJSONObject(i).getString("href"));
                                 readIntent.putExtra("id", mainArray.getJSONObject(0).getJSONObject("id").getString("$t"));
-                                readIntent.putExtra("label", mainArray.getJSONObject(0).getJSONArray("category").getJSONObject(0).getString("term"));
+                                // A headline with no category opens with no label, so the reader hides its related posts.
+                                readIntent.putExtra("label", mainArray.getJSONObject(0).isNull("category") ? null : mainArray.getJSONObject(0).getJSONArray("category").getJSONObject(0).getString("term"));
                             }
                         }
                         startActivity(readIntent);
@@ -268,9 +269,12 @@ public class MainActivity extends AppCompatActivity
                 itemMap.get("id").add(array.getJSONObject(i).getJSONObject("id").getString("$t"));
                 itemMap.get("title").add(array.getJSONObject(i).getJSONObject("title").getString("$t"));
                 JSONArray linkArray = array.getJSONObject(i).getJSONArray("link");
+                // One link a post, its first alternate one or null, keeps "link" in step with "id".
                 for(int j = 0; j < linkArray.length(); j++)
-                    if(linkArray.getJSONObject(j).getString("rel").equals("alternate"))
+                    if(linkArray.getJSONObject(j).getString("rel").equals("alternate") && itemMap.get("link").size() < itemMap.get("id").size())
                         itemMap.get("link").add(linkArray.getJSONObject(j).getString("href"));
+                if(itemMap.get("link").size() < itemMap.get("id").size())
+                    itemMap.get("link").add(null);
                 if(!array.getJSONObject(i).isNull("category"))
                     itemMap.get("category").add(array.getJSONObject(i).getJSONArray("category").getJSONObject(0).getString("term"));
                 else
@@ -325,9 +329,12 @@ public class MainActivity extends AppCompatActivity
                 adapter.data.get("id").add(array.getJSONObject(i).getJSONObject("id").getString("$t"));
                 adapter.data.get("title").add(array.getJSONObject(i).getJSONObject("title").getString("$t"));
                 JSONArray linkArray = array.getJSONObject(i).getJSONArray("link");
+                // One link a post, its first alternate one or null, keeps "link" in step with "id".
                 for(int j = 0; j < linkArray.length(); j++)
-                    if(linkArray.getJSONObject(j).getString("rel").equals("alternate"))
+                    if(linkArray.getJSONObject(j).getString("rel").equals("alternate") && adapter.data.get("link").size() < adapter.data.get("id").size())
                         adapter.data.get("link").add(linkArray.getJSONObject(j).getString("href"));
+                if(adapter.data.get("link").size() < adapter.data.get("id").size())
+                    adapter.data.get("link").add(null);
                 if(!array.getJSONObject(i).isNull("category"))
                     adapter.data.get("category").add(array.getJSONObject(i).getJSONArray("category").getJSONObject(0).getString("term"));
                 else

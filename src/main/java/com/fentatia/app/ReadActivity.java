@@ -78,14 +78,15 @@ public class ReadActivity extends o{
                 ((List) data.get("title")).add(posts.getJSONObject(i).getJSONObject("title").getString("$t"));
 
                 JSONArray links = posts.getJSONObject(i).getJSONArray("link");
-                // A post with no "alternate" link adds nothing to "link", and one with several
-                // adds more than one, so "link" can fall out of step with "id" and the click
-                // handler may open the wrong post or go past the end.
+                // Each post adds one link, its first "alternate" one or null when it has none, so
+                // "link" stays in step with "id" for the click handler.
                 for (int j = 0; j < links.length(); j++){
-                    if (links.getJSONObject(j).getString("rel").equals("alternate")) {
+                    if (links.getJSONObject(j).getString("rel").equals("alternate") && ((List) data.get("link")).size() < ((List) data.get("id")).size()) {
                         ((List) data.get("link")).add(links.getJSONObject(j).getString("href"));
                     }
                 }
+                if (((List) data.get("link")).size() < ((List) data.get("id")).size())
+                    ((List) data.get("link")).add(null);
 
                 // A missing or JSON-null thumbnail is stored as null rather than skipped, which
                 // keeps the thumbnail list aligned with the ids.

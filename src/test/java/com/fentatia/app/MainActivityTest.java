@@ -1,5 +1,6 @@
 package com.fentatia.app;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +20,20 @@ import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import app.blog.BlogRequest;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +94,18 @@ public class MainActivityTest extends StubBlogTest {
         assertEquals(View.GONE, activity.recyclerView.getChildAt(4).findViewById(R.id.tvTitle).getVisibility());
         assertEquals("Bank Soal Matematika SD Kelas 6", rowTitle(activity, 5));
         assertEquals(View.VISIBLE, activity.loadMoreButton.getVisibility());
+
+        // A holder that RecyclerView recycles between a row and the banner slot shows one or the other.
+        RecyclerView.x holder = activity.adapter.b(activity.recyclerView, 0);
+        activity.adapter.b(holder, 3);
+        activity.adapter.b(holder, 4);
+        activity.adapter.b(holder, 4);
+        assertEquals(2, ((ViewGroup) holder.itemView).getChildCount());
+        holder.itemView.performClick();
+        assertNull(next(activity));
+        activity.adapter.b(holder, 3);
+        assertEquals(1, ((ViewGroup) holder.itemView).getChildCount());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvTitle).getVisibility());
     }
 
     @Test
@@ -150,6 +171,16 @@ public class MainActivityTest extends StubBlogTest {
         assertEquals("tag:blogger.com,1999:blog-1.post-1006", read.getStringExtra("id"));
         assertEquals("Bank Soal", read.getStringExtra("label"));
         assertTrue(read.getStringExtra("url").endsWith("/2019/11/bank-soal-matematika-sd-kelas-6.html"));
+
+        // A headline with no label opens with none.
+        JSONObject blog = blog();
+        blog.getJSONArray("posts").getJSONObject(0).remove("labels");
+        save(blog);
+        MainActivity unlabelled = start(new Intent());
+        unlabelled.findViewById(R.id.cdContainer).performClick();
+        read = next(unlabelled);
+        assertEquals(base + "2020/01/rpp-matematika-kelas-7.html", read.getStringExtra("url"));
+        assertNull(read.getStringExtra("label"));
     }
 
     @Test
@@ -163,6 +194,27 @@ public class MainActivityTest extends StubBlogTest {
         server.stop();
         activity.loadFeed();
         idleUntil(() -> "Gagal mengambil, periksa koneksi jaringan kamu".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPostRequestSendsItsFormAndHandsOnTheAnswer() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        echo.start();
+        String[] answer = new String[1];
+        new BlogRequest(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + echo.getAddress().getPort() + "/", "post", Collections.singletonMap("q", "a b")) {
+            public void onError(String result) { answer[0] = "error: " + result; }
+            public void onFinish() { }
+            public void onSuccess(String result) { answer[0] = result; }
+        };
+        idleUntil(() -> answer[0] != null);
+        echo.stop(0);
+        assertEquals("POST q=a+b&", answer[0]);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.SearchView;
@@ -52,10 +53,15 @@ public class ReadActivityTest extends StubBlogTest {
         return shadowOf(activity.webView).getWebViewClient();
     }
 
+    /** The WebView's request for url, for the page itself (main frame) or one of its parts. */
+    public static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(url));
+    }
+
     /** Follows a link as the WebView does (request form) and as older ones do (url form); both must start the same. */
     public static Intent follow(ReadActivity activity, String url) {
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+        WebResourceRequest request = request(url, true);
         assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, request));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, url));
@@ -84,6 +90,17 @@ public class ReadActivityTest extends StubBlogTest {
         ReadActivity failed = start("2020/01/tidak-ada.html", null);
         assertTrue(shadowOf(failed.webView).getLastLoadData().data.contains("Pesan Error :<br/>Not Found</p>"));
         assertNull(shadowOf(failed.webView).getLastLoadDataWithBaseURL());
+
+        // A failed image leaves the article; a failed page shows the error page.
+        ReadActivity read = start(POST, "RPP");
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        client(read).onReceivedError(read.webView, request(base + "gambar.png", false), error);
+        assertNull(shadowOf(read.webView).getLastLoadData());
+        client(read).onReceivedError(read.webView, request(base + POST, true), error);
+        assertTrue(shadowOf(read.webView).getLastLoadData().data.contains("Pesan Error :<br/>net::ERR_NAME_NOT_RESOLVED</p>"));
 
         ReadActivity noUrl = start(null, "RPP");
         assertEquals("Sepertinya ada masalah, respon yang diterima tidak sesuai", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package app.ui.list;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class MainListAdapter extends RecyclerView.a_2 {
 						.a(R.drawable.no_thumbnail)
 						.a(holder.thumbImage);
 			} else {
-				holder.thumbImage.setImageDrawable(a.b.g.b.a_2.c(context, R.drawable.no_thumbnail));
+				holder.thumbImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_thumbnail));
 			}
 
 			holder.titleText.setText(title);

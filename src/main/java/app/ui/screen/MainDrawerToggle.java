@@ -1,9 +1,8 @@
 package app.ui.screen;
 
-import a.b.h.a.c_2;
-
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -13,7 +12,7 @@ import com.fentatia.app.MainActivity;
  * Drawer toggle for the main screen that rebuilds the options menu whenever the drawer opens or
  * closes.
  */
-public class MainDrawerToggle extends c_2{
+public class MainDrawerToggle extends ActionBarDrawerToggle {
 	public final MainActivity activity;
 
 	public MainDrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout, Toolbar toolbar,  int openDrawerContentDescRes, int closeDrawerContentDescRes) {

@@ -1,9 +1,8 @@
 package app.ui.screen;
 
-import a.b.h.a.c_2;
-
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -13,7 +12,7 @@ import com.fentatia.app.ReadActivity;
  * Drawer toggle for the reading screen; it rebuilds the options menu on open and close, just like
  * the main screen's toggle.
  */
-public class ReadDrawerToggle extends c_2{
+public class ReadDrawerToggle extends ActionBarDrawerToggle {
 	public final ReadActivity activity;
 
 	public ReadDrawerToggle(ReadActivity activity, Activity activity1, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {

@@ -1,8 +1,5 @@
 package com.fentatia.app;
 
-import a.b.h.a.c_2;
-import a.b.h.a.o;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +8,8 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -41,8 +40,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReadActivity extends o{
-    public c_2 drawerToggle;
+public class ReadActivity extends AppCompatActivity {
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public FrameLayout loadingFrame;
     public FloatingActionButton shareButton;
@@ -153,7 +152,7 @@ public class ReadActivity extends o{
         setContentView(R.layout.activity_read);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         swipeRefresh = findViewById(R.id.swp);
         loadingFrame = findViewById(R.id.frLoading);
@@ -308,10 +307,10 @@ public class ReadActivity extends o{
 
         // The drawer-indicator calls only run when the action bar exists; without one the toggle
         // is still registered on the drawer but no indicator is shown.
-        if (j() != null) {
-            j().c(true);
-            j().d(true);
-            drawerToggle.a();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().c(true);
+            getSupportActionBar().d(true);
+            drawerToggle.syncState();
         }
     }
 
@@ -398,6 +397,6 @@ public class ReadActivity extends o{
     public boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle gets the first chance at the item, such as the home button, before the
         // default handling.
-        return drawerToggle.a(item) || super.onOptionsItemSelected(item);
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 }

@@ -1,17 +1,16 @@
 package com.fentatia.app;
 
-import a.b.h.a.o;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import app.blog.BlogApi;
 import app.ui.screen.SplashTimer;
 
-public class SplashActivity extends o {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

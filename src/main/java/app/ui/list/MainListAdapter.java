@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Feed adapter that puts a banner in at adapter position 4 once the feed has more than four items.
  */
-public class MainListAdapter extends RecyclerView.a_2 {
+public class MainListAdapter extends RecyclerView.Adapter {
 	public Context context;
 	public OnItemClickListener listener;
 	public Map<String,List<String>> data = new HashMap<>();
@@ -39,7 +39,7 @@ public class MainListAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public RecyclerView.x b(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.lay_list_main_item,parent,false);
 		// Both branches create the same holder, so position 4 reuses the article layout and hides
 		// its fields.
@@ -51,7 +51,7 @@ public class MainListAdapter extends RecyclerView.a_2 {
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void b(RecyclerView.x viewHolder, @SuppressLint("RecyclerView") int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
 		MainItemHolder holder = (MainItemHolder) viewHolder;
 		String thumb;
 		String title;
@@ -119,7 +119,7 @@ public class MainListAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// For example, 10 ids give 11 rows; with 4 or fewer ids no banner slot is added.
 		if (data.get("id").size() > 4) {
 			return data.get("id").size()+1;
@@ -127,7 +127,7 @@ public class MainListAdapter extends RecyclerView.a_2 {
 		return data.get("id").size();
 	}
 
-	class MainItemHolder extends RecyclerView.x {
+	class MainItemHolder extends RecyclerView.ViewHolder {
 		public CardView cardContainer;
 		public ImageView thumbImage;
 		public TextView titleText;

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Adapter for related posts; each row maps straight to the same index in the column lists.
  */
-public class RelatedListAdapter extends RecyclerView.a_2 {
+public class RelatedListAdapter extends RecyclerView.Adapter {
 	public Context context;
 	public OnItemClickListener listener;
 	/**
@@ -41,13 +41,13 @@ public class RelatedListAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public RecyclerView.x b(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.lay_list_related_item,parent,false);
 		return new RelatedItemHolder(view);
 	}
 
 	@Override
-	public void b(RecyclerView.x viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		RelatedItemHolder holder = (RelatedItemHolder) viewHolder;
 
 		// A null thumbnail falls back to the bundled placeholder, which is also used while loading
@@ -71,12 +71,12 @@ public class RelatedListAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// The row count comes from the "id" list, which must be present.
 		return data.get("id").size();
 	}
 
-	class RelatedItemHolder extends RecyclerView.x {
+	class RelatedItemHolder extends RecyclerView.ViewHolder {
 		public CardView cardContainer;
 		public ImageView thumbImage;
 		public TextView titleText;

@@ -21,15 +21,15 @@ public class MainDrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void a(View drawerView) {
-		super.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		// Rebuilding the menu lets its items reflect the drawer's new state.
 		activity.invalidateOptionsMenu();
 	}
 
 	@Override
-	public void b(View drawerView) {
-		super.b(drawerView);
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
 		activity.invalidateOptionsMenu();
 	}
 }

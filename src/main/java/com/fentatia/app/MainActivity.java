@@ -403,16 +403,16 @@ public class MainActivity extends AppCompatActivity
     {
         if(!isLabelMode) {
             drawerToggle = new MainDrawerToggle(this, this, drawerLayout, findViewById(R.id.toolbar), R.string.str_open, R.string.str_close);
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
         }
         if(getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             if(!isLabelMode)
                 drawerToggle.syncState();
             else
             {
-                getSupportActionBar().a(label + " - " + BlogApi.blogName);
+                getSupportActionBar().setTitle(label + " - " + BlogApi.blogName);
                 findViewById(R.id.imgHeader).setVisibility(View.GONE);
             }
         }

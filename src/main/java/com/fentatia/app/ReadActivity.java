@@ -303,13 +303,13 @@ public class ReadActivity extends AppCompatActivity {
                 R.string.str_close
         );
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // The drawer-indicator calls only run when the action bar exists; without one the toggle
         // is still registered on the drawer but no indicator is shown.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             drawerToggle.syncState();
         }
     }

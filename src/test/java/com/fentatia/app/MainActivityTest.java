@@ -96,14 +96,14 @@ public class MainActivityTest extends StubBlogTest {
         assertEquals(View.VISIBLE, activity.loadMoreButton.getVisibility());
 
         // A holder that RecyclerView recycles between a row and the banner slot shows one or the other.
-        RecyclerView.x holder = activity.adapter.b(activity.recyclerView, 0);
-        activity.adapter.b(holder, 3);
-        activity.adapter.b(holder, 4);
-        activity.adapter.b(holder, 4);
+        RecyclerView.ViewHolder holder = activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
+        activity.adapter.onBindViewHolder(holder, 3);
+        activity.adapter.onBindViewHolder(holder, 4);
+        activity.adapter.onBindViewHolder(holder, 4);
         assertEquals(2, ((ViewGroup) holder.itemView).getChildCount());
         holder.itemView.performClick();
         assertNull(next(activity));
-        activity.adapter.b(holder, 3);
+        activity.adapter.onBindViewHolder(holder, 3);
         assertEquals(1, ((ViewGroup) holder.itemView).getChildCount());
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvTitle).getVisibility());
     }

@@ -17,10 +17,9 @@ public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
     public static final int LOCK_MODE_LOCKED_OPEN = 2;
 
-    /** Told a(drawer) when the drawer opens and b(drawer) when it closes. */
     public interface DrawerListener {
-        void a(View drawerView);
-        void b(View drawerView);
+        void onDrawerOpened(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     public final List<DrawerListener> listeners = new ArrayList<>();
@@ -37,7 +36,7 @@ public class DrawerLayout extends FrameLayout {
             child.setVisibility(GONE);
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -71,9 +70,9 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(open ? VISIBLE : GONE);
         for (DrawerListener listener : new ArrayList<>(listeners)) {
             if (open)
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             else
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
         }
     }
 

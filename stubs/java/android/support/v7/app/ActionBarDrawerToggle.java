@@ -44,15 +44,13 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             drawerLayout.openDrawer();
     }
 
-    /** The drawer has opened. */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         syncState();
     }
 
-    /** The drawer has closed. */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         syncState();
     }
 }

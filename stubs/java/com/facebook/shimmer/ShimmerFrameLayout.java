@@ -14,8 +14,7 @@ public class ShimmerFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Starts the shimmer. */
-    public void a() {
+    public void startShimmer() {
         AlphaAnimation pulse = new AlphaAnimation(1f, 0.4f);
         pulse.setDuration(800);
         pulse.setRepeatMode(Animation.REVERSE);
@@ -23,8 +22,7 @@ public class ShimmerFrameLayout extends FrameLayout {
         startAnimation(pulse);
     }
 
-    /** Stops the shimmer. */
-    public void b() {
+    public void stopShimmer() {
         clearAnimation();
     }
 }

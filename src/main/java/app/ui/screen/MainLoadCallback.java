@@ -23,7 +23,7 @@ public class MainLoadCallback implements BlogApi.FeedCallback {
 	public void onFinish() {
 		MainActivity.getLoadMoreButton(activity).setVisibility(View.VISIBLE);
 		MainActivity.getLoadMoreShimmer(activity).setVisibility(View.GONE);
-		MainActivity.getLoadMoreShimmer(activity).b();
+		MainActivity.getLoadMoreShimmer(activity).stopShimmer();
 		// Once maxResults reaches totalResults there is nothing left to fetch, so the button is
 		// hidden; e.g. 20 of 20 hides it, 10 of 20 keeps it.
 		if(MainActivity.getMaxResults(activity) >= MainActivity.getTotalResults(activity)){

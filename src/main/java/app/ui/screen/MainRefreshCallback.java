@@ -20,8 +20,8 @@ public class MainRefreshCallback implements BlogApi.FeedCallback {
 	public void onFinish() {
 		// Runs on success and on error alike, so the spinner and shimmer animations always stop.
 		MainActivity.getSwipeRefresh(activity).setRefreshing(false);
-		MainActivity.getLoadingShimmer(activity).b();
-		MainActivity.getSearchShimmer(activity).b();
+		MainActivity.getLoadingShimmer(activity).stopShimmer();
+		MainActivity.getSearchShimmer(activity).stopShimmer();
 	}
 
 	@Override

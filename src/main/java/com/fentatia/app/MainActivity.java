@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity
             {
                 // With no results, the loading shimmer stays on screen as a placeholder, and the
                 // headline card and load-more button are hidden.
-                loadingShimmer.b();
+                loadingShimmer.stopShimmer();
                 loadingShimmer.clearAnimation();
                 loadingShimmer.setVisibility(View.VISIBLE);
                 loadMoreButton.setVisibility(View.GONE);
@@ -369,15 +369,15 @@ public class MainActivity extends AppCompatActivity
         if(searchQuery != null)
         {
             searchShimmer.setVisibility(View.VISIBLE);
-            searchShimmer.a();
+            searchShimmer.startShimmer();
             loadingShimmer.setVisibility(View.GONE);
-            loadingShimmer.b();
+            loadingShimmer.stopShimmer();
         }
         else {
             searchShimmer.setVisibility(View.GONE);
-            searchShimmer.b();
+            searchShimmer.stopShimmer();
             loadingShimmer.setVisibility(View.VISIBLE);
-            loadingShimmer.a();
+            loadingShimmer.startShimmer();
         }
         MainRefreshCallback feedCallback = new MainRefreshCallback(this);
         // The cap keeps a refresh after many load-more pages to at most 30 entries per request.
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity
     {
         loadMoreButton.setVisibility(View.GONE);
         loadMoreShimmer.setVisibility(View.VISIBLE);
-        loadMoreShimmer.a();
+        loadMoreShimmer.startShimmer();
         MainLoadCallback feedCallback = new MainLoadCallback(this);
         if (adapter != null) {
             // A search page starts right after the last match shown; search results have no headline.

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fentatia.app.MainActivity;
 import com.fentatia.app.R;
 import com.fentatia.app.function.BlogServices;
@@ -97,13 +99,13 @@ public class NewPostCallback implements BlogApi.FeedCallback {
 
           if (!j.getJSONObject(i).isNull("media$thumbnail")) {
 
-            c.b.a.k<Bitmap> requestBuilder = c.b.a.c_2
-                    .c(service.getApplicationContext())
-                    .a();
+            RequestBuilder<Bitmap> requestBuilder = Glide
+                    .with(service.getApplicationContext())
+                    .asBitmap();
 
             // Asks for a larger 500x400 cropped image than the default s72-c size in the feed.
-            requestBuilder.a(BlogApi.replaceThumbnailSize(j.getJSONObject(i).getJSONObject("media$thumbnail").getString("url"), "w500-h400-c"));
-            requestBuilder.a(new ThumbnailTarget(NewPostCallback.this, nBuilder, style));
+            requestBuilder.load(BlogApi.replaceThumbnailSize(j.getJSONObject(i).getJSONObject("media$thumbnail").getString("url"), "w500-h400-c"));
+            requestBuilder.into(new ThumbnailTarget(NewPostCallback.this, nBuilder, style));
 
           } else {
 

@@ -6,10 +6,13 @@ import a.b.g.a.V;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Receives the loaded thumbnail and shows the new-post notification with the image attached.
  */
-public class ThumbnailTarget extends c.b.a.g.a.c_2 {
+public class ThumbnailTarget extends CustomTarget {
 
 	/* Referensi Class NewPostCallback */
   public final NewPostCallback callback;
@@ -27,7 +30,7 @@ public class ThumbnailTarget extends c.b.a.g.a.c_2 {
   }
 
   @Override
-  public void a(Object resource, c.b.a.g.b.b_2 t) {
+  public void onResourceReady(Object resource, Transition t) {
 
     Bitmap bitmap = (Bitmap) resource;
 
@@ -45,7 +48,7 @@ public class ThumbnailTarget extends c.b.a.g.a.c_2 {
   }
 
   @Override
-  public void c(Drawable placeholder) {
+  public void onLoadCleared(Drawable placeholder) {
 
   }
 }

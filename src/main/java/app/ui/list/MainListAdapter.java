@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.blog.BlogApi;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.fentatia.app.R;
 
@@ -79,11 +79,11 @@ public class MainListAdapter extends RecyclerView.Adapter {
 			holder.titleText.setVisibility(View.VISIBLE);
 			holder.timeText.setVisibility(View.VISIBLE);
 			if (thumb != null) {
-				c_2.c(context)
-						.a(thumb)
-						.b(R.drawable.no_thumbnail)
-						.a(R.drawable.no_thumbnail)
-						.a(holder.thumbImage);
+				Glide.with(context)
+						.load(thumb)
+						.placeholder(R.drawable.no_thumbnail)
+						.error(R.drawable.no_thumbnail)
+						.into(holder.thumbImage);
 			} else {
 				holder.thumbImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_thumbnail));
 			}

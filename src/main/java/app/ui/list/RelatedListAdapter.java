@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.blog.BlogApi;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.fentatia.app.R;
 
@@ -53,11 +53,11 @@ public class RelatedListAdapter extends RecyclerView.Adapter {
 		// A null thumbnail falls back to the bundled placeholder, which is also used while loading
 		// and on failure.
 		if (data.get("thumbnail").get(position) != null){
-			c_2.c(context)
-					.a(data.get("thumbnail").get(position))
-					.b(R.drawable.no_thumbnail)
-					.a(R.drawable.no_thumbnail)
-					.a(holder.thumbImage);
+			Glide.with(context)
+					.load(data.get("thumbnail").get(position))
+					.placeholder(R.drawable.no_thumbnail)
+					.error(R.drawable.no_thumbnail)
+					.into(holder.thumbImage);
 		}else{
 			holder.thumbImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.no_thumbnail));
 		}

@@ -35,6 +35,7 @@ import app.ui.list.MainListAdapter;
 
 import c.d.a.a.e.a.D;
 
+import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fentatia.app.function.BlogServices;
 
@@ -232,11 +233,11 @@ public class MainActivity extends AppCompatActivity
                 // The headline uses a larger thumbnail size (s400-c) than the list rows (s128-c).
                 if(!mainArray.getJSONObject(0).isNull("media$thumbnail"))
                 {
-                    c.b.a.c_2.c(getApplicationContext())
-                            .a(BlogApi.replaceThumbnailSize(mainArray.getJSONObject(0).getJSONObject("media$thumbnail").getString("url"), "s400-c"))
-                            .b(R.drawable.no_thumbnail)
-                            .a(R.drawable.no_thumbnail)
-                            .a((ImageView) findViewById(R.id.imgThumb));
+                    Glide.with(getApplicationContext())
+                            .load(BlogApi.replaceThumbnailSize(mainArray.getJSONObject(0).getJSONObject("media$thumbnail").getString("url"), "s400-c"))
+                            .placeholder(R.drawable.no_thumbnail)
+                            .error(R.drawable.no_thumbnail)
+                            .into((ImageView) findViewById(R.id.imgThumb));
                 } else
                     ((ImageView)findViewById(R.id.imgThumb)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.no_thumbnail));
 

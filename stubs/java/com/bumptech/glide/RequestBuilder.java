@@ -1,6 +1,6 @@
-// Stand-in for the image loading library's request builder under its short name: downloads and
-// decodes the url off the main thread and delivers the result on the main thread.
-package c.b.a;
+// Stand-in for the image loading library's request builder: downloads and decodes the url off the
+// main thread and delivers the result on the main thread.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,54 +9,55 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.Consumer;
 
-public class k<T> {
+public class RequestBuilder<T> {
 
     public final Context context;
     public String url;
     public int placeholder;
     public int error;
 
-    public k(Context context) {
+    RequestBuilder(Context context) {
         this.context = context;
     }
 
-    public k<T> a(String url) {
+    public RequestBuilder<T> load(String url) {
         this.url = url;
         return this;
     }
 
-    /** Placeholder drawable. */
-    public k<T> b(int drawable) {
+    public RequestBuilder<T> placeholder(int drawable) {
         placeholder = drawable;
         return this;
     }
 
-    /** Error drawable. */
-    public k<T> a(int drawable) {
+    public RequestBuilder<T> error(int drawable) {
         error = drawable;
         return this;
     }
 
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         if (placeholder != 0)
             view.setImageResource(placeholder);
-        load(view::setImageBitmap, () -> {
+        fetch(view::setImageBitmap, () -> {
             if (error != 0)
                 view.setImageResource(error);
         });
     }
 
-    public void a(c.b.a.g.a.c_2 target) {
-        load(bitmap -> target.a(bitmap, null), () -> { });
+    @SuppressWarnings("unchecked")
+    public void into(CustomTarget<T> target) {
+        fetch(bitmap -> target.onResourceReady((T) bitmap, null), () -> { });
     }
 
-    private void load(Consumer<Bitmap> onLoaded, Runnable onFailed) {
+    private void fetch(Consumer<Bitmap> onLoaded, Runnable onFailed) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Bitmap bitmap = null;

@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import c.d.a.a.a.e_2;
-import c.d.a.a.a.f_2;
-
 import com.fentatia.app.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,16 +33,16 @@ public class BlogApi {
    * Builds an interstitial and starts loading it straight away. The listener is attached after the
    * load request is issued.
    */
-  public static c.d.a.a.a.i createInterstitial(Context context, boolean showOnLoad) {
+  public static InterstitialAd createInterstitial(Context context, boolean showOnLoad) {
     
-    c.d.a.a.a.i interstitial = new c.d.a.a.a.i(context);
+    InterstitialAd interstitial = new InterstitialAd(context);
 
-    interstitial.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+    interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-    c.d.a.a.a.d_2 adRequest =  new c.d.a.a.a.d_2.a_2().a();
+    AdRequest adRequest =  new AdRequest.Builder().build();
     interstitial.a_5.a(adRequest.a);
 
-    interstitial.a(new InterstitialAdListener(showOnLoad, interstitial));
+    interstitial.setAdListener(new InterstitialAdListener(showOnLoad, interstitial));
 
     return interstitial;
 
@@ -51,14 +52,14 @@ public class BlogApi {
    * Returns a banner that has already been asked to load, so the caller only needs to add it to a
    * layout.
    */
-  public static f_2 createBanner(Context context) {
+  public static AdView createBanner(Context context) {
     
-    f_2 adView = new f_2(context);
-    adView.setAdSize(e_2.g);
+    AdView adView = new AdView(context);
+    adView.setAdSize(AdSize.SMART_BANNER);
     adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-    c.d.a.a.a.d_2 adRequest = new c.d.a.a.a.d_2.a_2().a();
-    adView.a(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
 
     return adView;
 

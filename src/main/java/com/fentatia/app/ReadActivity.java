@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.Toast;
 
-import c.d.a.a.a.i;
 import app.blog.BlogApi;
 import app.ui.list.RelatedListAdapter;
 import app.ui.screen.ArticleLoader;
@@ -30,6 +29,8 @@ import app.ui.screen.ReadDrawerToggle;
 import app.ui.screen.ReadLoadCallback;
 import app.ui.screen.ReadSearchListener;
 import app.ui.screen.ReadWebViewClient;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class ReadActivity extends AppCompatActivity {
     public String url;
     public String label;
     public WebView webView;
-    public i adManager;
+    public InterstitialAd adManager;
 
     /**
      * Builds parallel lists keyed by field name from a Blogger-style JSON feed; each post adds

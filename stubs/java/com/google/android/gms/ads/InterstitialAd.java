@@ -1,6 +1,6 @@
-// Stand-in for the ad service's interstitial under its short name. Plain: no network and no ad;
-// a load completes at once and showing it only logs.
-package c.d.a.a.a;
+// Stand-in for the ad service's interstitial. Plain: no network and no ad; a load completes at
+// once and showing it only logs. Its controller a_5 keeps the short names the app calls.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,22 +8,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class i {
+public class InterstitialAd {
 
     public final Context context;
     public final Controller a_5 = new Controller();
     public String adUnitId;
-    public b_2 listener;
+    public AdListener listener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -31,12 +31,12 @@ public class i {
     public class Controller {
         public boolean loaded;
 
-        /** Loads it; the listener is told d() afterwards on the main thread. */
+        /** Loads it; the listener is told onAdLoaded() afterwards on the main thread. */
         public void a(Bundle request) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 loaded = true;
                 if (listener != null)
-                    listener.d();
+                    listener.onAdLoaded();
             });
         }
 

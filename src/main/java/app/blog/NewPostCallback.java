@@ -1,12 +1,10 @@
 package app.blog;
 
-import a.b.g.a.U;
-import a.b.g.a.V;
-
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
@@ -69,7 +67,7 @@ public class NewPostCallback implements BlogApi.FeedCallback {
 
         for(int i=0; i < j.length(); i++) {
 
-          U style = new U();
+          NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
 
           // Default image dari drawable
           Bitmap customIcon = BitmapFactory.decodeResource(service.getResources(), R.drawable.no_thumbnail);
@@ -79,23 +77,23 @@ public class NewPostCallback implements BlogApi.FeedCallback {
           // The request code and flags are always 0, so every notification shares the same
           // PendingIntent.
           PendingIntent pendingIntent   = PendingIntent.getActivity(service, 0, intent, 0);
-          V  nBuilder = new V(service, "FentaTiaNotification");
+          NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(service, BlogServices.CHANNEL_ID);
 
           // - Judul notifikasi, judul dan konten expand
-          nBuilder.d = V.a(service.getString(R.string.app_name));
-          style.b = V.a(!j.getJSONObject(i).isNull("title")   ?  j.getJSONObject(i).getJSONObject("title").getString("$t")     : service.getString(R.string.app_name));
-          style.c = V.a(!j.getJSONObject(i).isNull("summary") ?  j.getJSONObject(i).getJSONObject("summary").getString("$t")  : service.getString(R.string.str_tidak_ada_pratinjau));
+          nBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(service.getString(R.string.app_name));
+          style.mBigContentTitle = NotificationCompat.Builder.limitCharSequenceLength(!j.getJSONObject(i).isNull("title")   ?  j.getJSONObject(i).getJSONObject("title").getString("$t")     : service.getString(R.string.app_name));
+          style.mSummaryText = NotificationCompat.Builder.limitCharSequenceLength(!j.getJSONObject(i).isNull("summary") ?  j.getJSONObject(i).getJSONObject("summary").getString("$t")  : service.getString(R.string.str_tidak_ada_pratinjau));
 
           // - Tampilkan summary dalam expand mode
-          style.d = true;
+          style.mSummaryTextSet = true;
 
           // - Atac custom icon dalam bentuk bitmap
-          style.f = BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_fentatia);
-          style.g = true;
+          style.mBigLargeIcon = BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_fentatia);
+          style.mBigLargeIconSet = true;
 
-          nBuilder.N.icon = R.drawable.ic_fentatia;
-          nBuilder.f = pendingIntent;
-          nBuilder.e = V.a("Artikel terbaru dari blogsite.example");
+          nBuilder.mNotification.icon = R.drawable.ic_fentatia;
+          nBuilder.mContentIntent = pendingIntent;
+          nBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength("Artikel terbaru dari blogsite.example");
 
           if (!j.getJSONObject(i).isNull("media$thumbnail")) {
 
@@ -110,14 +108,14 @@ public class NewPostCallback implements BlogApi.FeedCallback {
           } else {
 
             // Gambar default bila tidak ada thumbnail
-            style.e = customIcon;
+            style.mPicture = customIcon;
 
-            nBuilder.a(style);
+            nBuilder.setStyle(style);
 
-            nBuilder.a();
+            nBuilder.build();
             // Always notification id 1. With several entries, only the last one shown stays
             // visible.
-            service.startForeground(1, nBuilder.a());
+            service.startForeground(1, nBuilder.build());
 
           }
 

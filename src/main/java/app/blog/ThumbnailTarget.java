@@ -1,10 +1,8 @@
 package app.blog;
 
-import a.b.g.a.U;
-import a.b.g.a.V;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.NotificationCompat;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -18,10 +16,10 @@ public class ThumbnailTarget extends CustomTarget {
   public final NewPostCallback callback;
 
   /* Memori notifikasi dan notifikasi style */
-  public final V builder;
-  public final U style;
+  public final NotificationCompat.Builder builder;
+  public final NotificationCompat.BigPictureStyle style;
 
-	public ThumbnailTarget(NewPostCallback newPostCallback, V builder, U style) {
+	public ThumbnailTarget(NewPostCallback newPostCallback, NotificationCompat.Builder builder, NotificationCompat.BigPictureStyle style) {
 
     callback = newPostCallback;
     this.builder = builder;
@@ -36,14 +34,14 @@ public class ThumbnailTarget extends CustomTarget {
 
     // The bitmap is set on both the builder and the style before the style is attached, so it
     // appears whether the notification is collapsed or expanded.
-    builder.a(bitmap);
-    style.a(bitmap);
+    builder.setLargeIcon(bitmap);
+    style.bigPicture(bitmap);
 
-    builder.a(style);
+    builder.setStyle(style);
 
-    builder.a();
+    builder.build();
     // Always uses id 1, so each new post replaces the previous notification rather than stacking.
-    callback.service.startForeground(1, builder.a());
+    callback.service.startForeground(1, builder.build());
 
   }
 

@@ -58,8 +58,7 @@ public abstract class BlogRequest {
 
     // The task starts inside this constructor, before the subclass constructor sets its callback.
     // Results are delivered later, on the main thread.
-    BlogRequest.FetchTask ft = new BlogRequest.FetchTask();
-    ft.execute();
+    new FetchTask().execute();
     
   }
   

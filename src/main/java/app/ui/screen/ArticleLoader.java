@@ -23,12 +23,12 @@ import java.util.Map;
  */
 public class ArticleLoader extends BlogRequest {
 	public final ReadActivity activity;
-	public final String url2;
+	public final String articleUrl;
 
-	public ArticleLoader(ReadActivity activity, Context context, String url, String method, Map data, String url2) {
+	public ArticleLoader(ReadActivity activity, Context context, String url, String method, Map data, String articleUrl) {
 		super(context, url, method, data);
 		this.activity = activity;
-		this.url2 = url2;
+		this.articleUrl = articleUrl;
 	}
 
 	@Override
@@ -98,19 +98,19 @@ public class ArticleLoader extends BlogRequest {
 		} while (token.a != G.i.EOF);
 		g document = builder.d_4;
 
-		String linkCss =   document.f("style").b();
-		String linkJs = document.f("title").b();
-		String mMetaData = document.f("link").b();
+		String styleHtml =   document.f("style").b();
+		String titleHtml = document.f("title").b();
+		String linkHtml = document.f("link").b();
 		// The rebuilt page keeps the source's style, meta, link and title, and adds CSS that hides
 		// related, comment, subscribe and share blocks and sizes images to the screen width.
-		String headText = "<html><head>" + linkCss + document.a("head", document).f("meta").b() + mMetaData + linkJs + "<style>.related-post{display:none;}.comment-info{display:none;}.berlangganan-box{display:none;}#share-container{display:none;}body{max-width:100%;padding:10px;background:white;}img{max-width:100%}</style></head><body>";
+		String headText = "<html><head>" + styleHtml + document.a("head", document).f("meta").b() + linkHtml + titleHtml + "<style>.related-post{display:none;}.comment-info{display:none;}.berlangganan-box{display:none;}#share-container{display:none;}body{max-width:100%;padding:10px;background:white;}img{max-width:100%}</style></head><body>";
 		String footText = "</body></html>";
 		String elementToGet = "article";
 		String elementText = document.f(elementToGet).b();
 		String output  = headText + elementText + footText;
-		// Passing url2 as the base URL lets relative links and images resolve against the
+		// Passing articleUrl as the base URL lets relative links and images resolve against the
 		// article's address.
-		ReadActivity.getWebView(activity).loadDataWithBaseURL(url2, output, "text/html", "utf-8", BlogApi.baseUrl);
+		ReadActivity.getWebView(activity).loadDataWithBaseURL(articleUrl, output, "text/html", "utf-8", BlogApi.baseUrl);
 	}
 
 	@Override

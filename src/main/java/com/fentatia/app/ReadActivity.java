@@ -195,7 +195,6 @@ public class ReadActivity extends AppCompatActivity {
             sendIntent.putExtra(Intent.EXTRA_TEXT, url);
             sendIntent.setType("text/plain");
 
-            Intent shareIntent = new Intent();
             startActivity(Intent.createChooser(sendIntent, "Pilih Media untuk Membagi"));
         });
 
@@ -216,12 +215,11 @@ public class ReadActivity extends AppCompatActivity {
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         } else {
-            String postUrl = url;
-            if (postUrl != null) {
+            if (url != null) {
                 webView = findViewById(R.id.wbRead);
                 // The loader is created for its side effects and the reference is not kept; the
                 // request uses GET with no body.
-                ArticleLoader loadingTask = new ArticleLoader(this, this, postUrl, "GET", null, url);
+                new ArticleLoader(this, this, url, "GET", null, url);
             } else {
                 // Without a url there is nothing to show, so the activity closes after the
                 // message.

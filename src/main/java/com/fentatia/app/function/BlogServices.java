@@ -39,7 +39,7 @@ public class BlogServices extends Service {
         savedTotal = getSharedPreferences("Bloginfo", Context.MODE_PRIVATE).getInt("totalpost", 0);
         refreshTimer = new RefreshTimer(this, POLL_INTERVAL, 1000L);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
